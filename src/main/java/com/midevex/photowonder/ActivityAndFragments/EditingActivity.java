@@ -440,22 +440,22 @@ public class EditingActivity extends AppCompatActivity{
         });
 
 		// The body does not depend on i, so it sets the same image snowfallIds.length (10) times.
-		// AppCache.mode picks the category (0 to 5) and AppCache.index must be 0 to 9, the length
+		// AppCache.category picks the category (0 to 5) and AppCache.index must be 0 to 9, the length
 		// of every id array, or the lookup throws. Any other mode only shows a toast.
 		for (int i = 0; i < snowfallIds.length; i++) {
 			BitmapFactory.Options opt = new BitmapFactory.Options();
 			opt.inSampleSize = 2;
-			if(AppCache.mode==0){
+			if(AppCache.category==0){
 			previewImage.setImageResource(snowfallIds[AppCache.index]);
-			}else if(AppCache.mode==1){
+			}else if(AppCache.category==1){
 			previewImage.setImageResource(natureIds[AppCache.index]);
-			}else if(AppCache.mode==2){
+			}else if(AppCache.category==2){
 			previewImage.setImageResource(starsIds[AppCache.index]);
-			}else if(AppCache.mode==3){
+			}else if(AppCache.category==3){
 			previewImage.setImageResource(glowIds[AppCache.index]);
-			}else if(AppCache.mode==4){
+			}else if(AppCache.category==4){
 			previewImage.setImageResource(wavesIds[AppCache.index]);
-			}else if(AppCache.mode==5){
+			}else if(AppCache.category==5){
                 previewImage.setImageResource(effectiveIds[AppCache.index]);
             }else{
 			Toast.makeText(getApplicationContext(), "no images", Toast.LENGTH_SHORT).show();

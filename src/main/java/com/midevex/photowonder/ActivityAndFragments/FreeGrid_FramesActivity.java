@@ -2,7 +2,7 @@
  * Shows a two-column grid of frame images for the category held in AppCache.category, then lets
  * the user supply a photo for the tapped frame from the camera or the gallery. initViews, run from
  * onCreate, decodes the category's ten drawables into the static bitmaps list and hands it to a
- * RecyclerView adapter. A tap stores the position in AppCache.position and selectedPosition and
+ * RecyclerView adapter. A tap stores the position in AppCache.index and selectedPosition and
  * opens createDialog, whose two options start the camera or gallery for a result. onActivityResult
  * puts the chosen image's Uri into CropData.uri and starts CropImageActivity, so the camera path
  * relies on cameraFile still pointing at the captured file when the result arrives.
@@ -48,7 +48,7 @@ import com.midevex.photowonder.crop.CropData;
 import com.midevex.photowonder.crop.CropImageActivity;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d;
+import com.google.android.gms.ads.AdSize;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -140,7 +140,7 @@ public class FreeGrid_FramesActivity extends AppCompatActivity {
             RelativeLayout rl=(RelativeLayout)findViewById(R.id.banner_lay);
             rl.setVisibility(View.VISIBLE);
             AdView adView = new AdView(this);
-            adView.setAdSize(d.a);
+            adView.setAdSize(AdSize.BANNER);
 
             // The ad unit id comes from a string resource and has to be set before loadAd is
             // called.
@@ -332,14 +332,14 @@ public class FreeGrid_FramesActivity extends AppCompatActivity {
 
         BitmapAdapter bitmapAdapter = new BitmapAdapter(this, bitmaps);
         recyclerView.setAdapter(new BitmapAdapter(this, bitmaps));
-        // A tap records the position in both AppCache.position and selectedPosition before the
+        // A tap records the position in both AppCache.index and selectedPosition before the
         // source dialog opens.
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
             @SuppressLint("NewApi")
             @Override
             public void onClick(View view, final int position) {
                 Log.i("8****","Position==>"+position);
-                AppCache.position=position;
+                AppCache.index=position;
 
                 Log.e("8****","Position==>"+position);
                 selectedPosition = position;

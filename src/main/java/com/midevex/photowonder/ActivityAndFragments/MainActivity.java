@@ -17,7 +17,7 @@ import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -44,8 +44,8 @@ import android.widget.TextView;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.l;
-import com.android.volley.t;
+import com.android.volley.NoConnectionError;
+import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.midevex.photowonder.R;
@@ -103,7 +103,7 @@ public class MainActivity extends AppCompatActivity {
         return root.getElementsByTagName(tag).item(0).getChildNodes().item(0).getNodeValue();
     }
 
-    class TabPagerAdapter extends k {
+    class TabPagerAdapter extends FragmentPagerAdapter {
 
         private final String[] titles = {"Frames", "View Files"};
         @Override
@@ -362,7 +362,7 @@ public class MainActivity extends AppCompatActivity {
             RelativeLayout adplsceh = (RelativeLayout) findViewById(R.id.banner_lay);
             adplsceh.setVisibility(View.VISIBLE);
             AdView mAdView = new AdView(this);
-            mAdView.setAdSize(AdSize.a);
+            mAdView.setAdSize(AdSize.BANNER);
             mAdView.setAdUnitId(this.getResources().getString(R.string.Banner_Ad_id));
             FrameLayout mframe = (FrameLayout) findViewById(R.id.banner_main);
             mframe.addView(mAdView);
@@ -608,7 +608,7 @@ public class MainActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        if (error instanceof t || error instanceof l) {
+                        if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                             Log.e(" Internet problem ", " Loading....................");
                         }
                     }

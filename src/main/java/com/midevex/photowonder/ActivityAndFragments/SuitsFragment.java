@@ -37,7 +37,7 @@ public class SuitsFragment extends Fragment{
 
     /**
      * Order matters: the adapter binds position i to thumbIds.get(i), and the tap handler passes
-     * the same position on through AppCache.selectedPosition.
+     * the same position on through AppCache.category.
      */
     ArrayList<Integer> thumbIds = new ArrayList<Integer>(Arrays.asList(R.drawable.thumb_snow,
             R.drawable.thumb_nature, R.drawable.thumb_stars,
@@ -97,7 +97,7 @@ public class SuitsFragment extends Fragment{
             @SuppressLint("NewApi") public void onClick(View view, int position) {
                 // Must be set before the activity starts, since FreeGrid_FramesActivity is given
                 // no extras and the position travels only through AppCache.
-                AppCache.selectedPosition = position;
+                AppCache.category = position;
                 Intent in = new Intent(getActivity(), FreeGrid_FramesActivity.class);
                 getActivity().startActivity(in);
 
