@@ -6,25 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.midevex.photowonder.R;
+import com.midevex.photowonder.Ui;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -34,8 +31,7 @@ public class LaunchTest {
 
     @Before
     public void networkDown() {
-        Context context = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Ui.networkDown();
     }
 
     private ActivityController<MainActivity> launch() {
@@ -55,7 +51,7 @@ public class LaunchTest {
             shadowOf(main.getApplication()).grantPermissions(STORAGE);
         }
         main.onRequestPermissionsResult(0, new String[]{STORAGE}, new int[]{result});
-        shadowOf(Looper.getMainLooper()).idle();
+        Ui.idle();
     }
 
     @Test
@@ -77,7 +73,7 @@ public class LaunchTest {
         MainActivity main = launch().get();
         answer(main, PackageManager.PERMISSION_DENIED);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Ui.idle();
         assertTrue(main.isFinishing());
 
         ActivityController<MainActivity> controller = launch();
@@ -85,7 +81,7 @@ public class LaunchTest {
         answer(main, PackageManager.PERMISSION_DENIED);
         assertEquals(null, MainActivity.viewPager.getAdapter());
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Ui.idle();
         Intent settings = shadowOf(main).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:com.midevex.photowonder", settings.getDataString());
@@ -93,7 +89,7 @@ public class LaunchTest {
         controller.pause().stop();
         shadowOf(main.getApplication()).grantPermissions(STORAGE);
         controller.restart().resume();
-        shadowOf(Looper.getMainLooper()).idle();
+        Ui.idle();
         assertEquals(2, MainActivity.viewPager.getAdapter().getCount());
     }
 }
