@@ -61,6 +61,7 @@ public class FilesTest {
 
     @Test
     public void shareSendsThePictureAndDeleteRemovesIt() throws Exception {
+        Ui.forgetFileProviderRoots();
         File folder = new File(Environment.getExternalStorageDirectory(), "Photo Wonder");
         folder.mkdirs();
         File picture = new File(folder, "suits-1.jpg");

@@ -65,7 +65,8 @@ public class FramesTest {
     }
 
     @Test
-    public void galleryAndCameraPicturesOpenTheCropScreen() {
+    public void galleryAndCameraPicturesOpenTheCropScreen() throws Exception {
+        Ui.forgetFileProviderRoots();
         FreeGrid_FramesActivity grid = chooserForFrame(4);
         Dialog chooser = ShadowDialog.getLatestDialog();
         chooser.findViewById(R.id.openGallery).performClick();
