@@ -11,12 +11,15 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.midevex.photowonder.R;
 import com.midevex.photowonder.Ui;
 import com.midevex.photowonder.classes.AppCache;
+import com.google.android.gms.ads.AdView;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -112,6 +115,15 @@ public class OnlineTest {
         main.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.exitImage).performClick();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void bannersTakeTheirPlacesWhenConnected() throws Exception {
+        MainActivity main = openMain();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.banner_lay).getVisibility());
+        assertTrue(((ViewGroup) main.findViewById(R.id.banner_main)).getChildAt(0) instanceof AdView);
+        FreeGrid_FramesActivity grid = Robolectric.buildActivity(FreeGrid_FramesActivity.class).setup().get();
+        assertTrue(((ViewGroup) grid.findViewById(R.id.banner_frame)).getChildAt(0) instanceof AdView);
     }
 
     @Test
