@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -104,10 +105,13 @@ public class OnlineTest {
         assertEquals("six", AppCache.undownloadedApps.get(0).getAppName());
 
         main.onBackPressed();
+        Ui.idle();
         Dialog exit = ShadowDialog.getLatestDialog();
         assertEquals("five", ((TextView) exit.findViewById(R.id.fourthText)).getText().toString());
         exit.findViewById(R.id.firstImage).performClick();
         assertEquals("market://details?id=app.one", shadowOf(main).getNextStartedActivity().getDataString());
+        assertTrue(exit.findViewById(R.id.exitImage).getGlobalVisibleRect(new Rect()));
+        assertTrue(exit.findViewById(R.id.cancelImage).getGlobalVisibleRect(new Rect()));
         exit.findViewById(R.id.cancelImage).performClick();
         assertFalse(exit.isShowing());
         assertFalse(main.isFinishing());
