@@ -441,7 +441,7 @@ public class EditingActivity extends AppCompatActivity{
 
 		// The body does not depend on i, so it sets the same image snowfallIds.length (10) times.
 		// AppCache.category picks the category (0 to 5) and AppCache.index must be 0 to 9, the length
-		// of every id array, or the lookup throws. Any other mode only shows a toast.
+		// of every id array, or the lookup throws. Any other category only shows a toast.
 		for (int i = 0; i < snowfallIds.length; i++) {
 			BitmapFactory.Options opt = new BitmapFactory.Options();
 			opt.inSampleSize = 2;
