@@ -90,8 +90,8 @@ public class MainActivity extends AppCompatActivity {
     Toolbar toolbar;
     private final int defaultValue = 0;
     boolean returnedFromSettings = false;
-    String primaryXmlUrl = "http://apps.example/pf2.xml";
-    String updateXmlUrl = "http://apps.example/update.xml";
+    String primaryXmlUrl = "https://apps.example/pf2.xml";
+    String updateXmlUrl = "https://apps.example/update.xml";
     int xmlStage = 0;
 
     private int scaleByDensity(int px, Context context) {

@@ -93,7 +93,7 @@ public class PrivacyActivity extends AppCompatActivity {
         webView = (WebView) findViewById(R.id.webvw_show);
         webView.setHorizontalScrollBarEnabled(false);
         if (isConnected) {
-            loadPage("http://apps.example/appprivacy.html");
+            loadPage("https://apps.example/appprivacy.html");
         } else {
             Toast.makeText(getApplicationContext(),"Please check your Internet Connection", Toast.LENGTH_LONG).show();
         }

@@ -98,6 +98,8 @@ public class OnlineTest {
 
     @Test
     public void promotedAppsLeaveOutInstalledOnesAndShowOnExit() throws Exception {
+        MainActivity unopened = Robolectric.buildActivity(MainActivity.class).get();
+        assertTrue(unopened.primaryXmlUrl.startsWith("https://") && unopened.updateXmlUrl.startsWith("https://"));
         MainActivity main = openMain();
         assertEquals(4, MainActivity.appList.size());
         assertEquals("one", MainActivity.appList.get(0).getAppName());
@@ -150,7 +152,7 @@ public class OnlineTest {
         Intent privacy = shadowOf(main).getNextStartedActivity();
         assertEquals(PrivacyActivity.class.getName(), privacy.getComponent().getClassName());
         PrivacyActivity page = Robolectric.buildActivity(PrivacyActivity.class, privacy).setup().get();
-        assertEquals("http://apps.example/appprivacy.html",
+        assertEquals("https://apps.example/appprivacy.html",
                 shadowOf((WebView) page.findViewById(R.id.webvw_show)).getLastLoadedUrl());
     }
 
