@@ -191,8 +191,8 @@ public class EditingActivity extends AppCompatActivity{
 		galleryButton.setBackgroundResource(R.drawable.galleryon);
 
 		File nomediaFile=new File(Environment.getExternalStorageDirectory() + File.separator);
-		// tempFile is static and is also set in onCreate. The camera result reads whichever value
-		// was set last, so this assignment must happen before the capture starts.
+		// tempFile is static and is also set to this file in onCreate. The camera result reads
+		// whichever value was set last, so this assignment must happen before the capture starts.
 		tempFile = new File(nomediaFile, "frame.jpg");
 
 		cameraUri = Uri.fromFile(tempFile);
@@ -472,9 +472,9 @@ public class EditingActivity extends AppCompatActivity{
 			f.delete();
 		}
 		f.mkdirs();
-		// The timestamp prefix gives each launch its own camera target name until the camera
-		// option replaces tempFile.
-		tempFile = new File(f, String.valueOf(System.currentTimeMillis()) + "suites.jpg");
+		// The file the camera option writes, so a result that reaches a rebuilt screen still finds
+		// the photo.
+		tempFile = new File(Environment.getExternalStorageDirectory() + File.separator, "frame.jpg");
 		recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
 
 		recyclerView.setHasFixedSize(true);

@@ -61,9 +61,8 @@ import java.util.ArrayList;
 public class FreeGrid_FramesActivity extends AppCompatActivity {
 
     /**
-     * Set in initViews to a timestamped file in the app-named folder, then replaced by frame.jpg
-     * at the storage root whenever the camera option is tapped; onActivityResult turns it into the
-     * crop Uri.
+     * frame.jpg at the storage root, set in initViews and again whenever the camera option is
+     * tapped; onActivityResult turns it into the crop Uri.
      */
     public static File cameraFile;
     /**
@@ -205,8 +204,8 @@ public class FreeGrid_FramesActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                // The camera writes to frame.jpg at the external storage root, replacing the file
-                // chosen in initViews.
+                // The camera writes to frame.jpg at the external storage root, the file chosen in
+                // initViews.
                 File appDirectory = new File(Environment.getExternalStorageDirectory()+File.separator);
                 cameraFile=new File(appDirectory,"frame.jpg");
                 cameraUri = Uri.fromFile(cameraFile);
@@ -285,8 +284,9 @@ public class FreeGrid_FramesActivity extends AppCompatActivity {
             myDir.delete();
         }
         myDir.mkdirs();
-        // A timestamp prefix gives each launch a distinct name, e.g. 1700000000000suites.jpg.
-        cameraFile =new File(myDir, System.currentTimeMillis()+"suites.jpg");
+        // The file the camera option writes, so a result that reaches a rebuilt screen still finds
+        // the photo.
+        cameraFile =new File(Environment.getExternalStorageDirectory()+File.separator, "frame.jpg");
 
         recyclerView = (RecyclerView) findViewById(R.id.bggrid);
         recyclerView.setHasFixedSize(true);

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -31,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
@@ -107,6 +110,19 @@ public class EditorTest {
         shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         assertEquals(CropImageActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
         assertEquals(picked, CropData.uri);
+    }
+
+    @Test
+    public void aCameraPhotoReachesTheCropScreenFromARebuiltEditor() throws Exception {
+        Ui.forgetFileProviderRoots();
+        Ui.cameraInstalled();
+        editor.findViewById(R.id.gallry).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.openCamera).performClick();
+        Intent capture = shadowOf(editor).getNextStartedActivity();
+        EditingActivity rebuilt = Robolectric.buildActivity(EditingActivity.class).setup().get();
+        shadowOf(rebuilt).receiveResult(capture, Activity.RESULT_OK, null);
+        assertEquals(CropImageActivity.class.getName(), shadowOf(rebuilt).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "frame.jpg")), CropData.uri);
     }
 
     @Test

@@ -8,8 +8,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -77,11 +75,7 @@ public class FramesTest {
         assertEquals(CropImageActivity.class.getName(), shadowOf(grid).getNextStartedActivity().getComponent().getClassName());
         assertEquals(picked, CropData.uri);
 
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "camera.app";
-        camera.activityInfo.name = "Camera";
-        shadowOf(grid.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        Ui.cameraInstalled();
         grid = chooserForFrame(1);
         ShadowDialog.getLatestDialog().findViewById(R.id.openCamera).performClick();
         Intent capture = shadowOf(grid).getNextStartedActivity();
@@ -91,6 +85,8 @@ public class FramesTest {
 
         shadowOf(grid).receiveResult(capture, Activity.RESULT_CANCELED, null);
         assertNull(shadowOf(grid).getNextStartedActivity());
+        // The system may rebuild the screen while the camera app is open; the result reaches the new one.
+        grid = Robolectric.buildActivity(FreeGrid_FramesActivity.class).setup().get();
         shadowOf(grid).receiveResult(capture, Activity.RESULT_OK, null);
         assertEquals(CropImageActivity.class.getName(), shadowOf(grid).getNextStartedActivity().getComponent().getClassName());
         assertEquals(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "frame.jpg")), CropData.uri);
