@@ -55,6 +55,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 @SuppressLint("NewApi")
 public class EditingActivity extends AppCompatActivity{
@@ -865,17 +866,22 @@ public class EditingActivity extends AppCompatActivity{
             try {
                 Log.e("msg", "try statement");
                 FileOutputStream fileOutputStream = new FileOutputStream(saveFile);
-                previewBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                if (!previewBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream))
+                    throw new IOException("JPEG not written");
                 Toast.makeText(this, "Image saved successfully", Toast.LENGTH_SHORT).show();
                 fileOutputStream.flush();
+                fileOutputStream.close();
                 // Runs only when writing succeeds. After a failure the cache stays enabled.
                 mainLayout.setDrawingCacheEnabled(false);
                 savedPath = saveFile.getAbsolutePath();
                 scanFile(saveFile);
-                // Runs before the ad logic. If any step in this try throws, the rest is skipped
-                // silently, but the ad and ShareActivity flow below still runs with saveFile set.
+                // Runs before the ad logic. If any step in this try throws, the rest is skipped,
+                // the user is told and neither the ads nor ShareActivity follow.
                 ViewFilesFragment.update(saveFile.getAbsolutePath(), false);
             } catch (Exception e) {
+                saveFile.delete();
+                Toast.makeText(this, "Image could not be saved", Toast.LENGTH_SHORT).show();
+                return;
             }
 
             // The ad and rating prompts run only when a connection was detected in onCreate. The

@@ -83,6 +83,16 @@ public class SaveTest {
     }
 
     @Test
+    public void aSaveThatCannotBeWrittenSaysSoAndOpensNothing() throws Exception {
+        Ui.networkDown();
+        EditingActivity editor = openEditor();
+        File folder = new File(Environment.getExternalStorageDirectory(), "Photo Wonder");
+        assertTrue(folder.delete() && folder.createNewFile());
+        assertNull(save(editor));
+        assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void whenConnectedTheThirdSaveAsksForARating() {
         EditingActivity editor = openEditor();
         assertEquals(ShareActivity.class.getName(), save(editor).getComponent().getClassName());
