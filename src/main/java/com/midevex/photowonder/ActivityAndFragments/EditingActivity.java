@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -963,11 +964,12 @@ public class EditingActivity extends AppCompatActivity{
                 public void onClick(View v) {
                     dialog.dismiss();
                     // Opens the store page for this package. Without an app that handles market:
-                    // links, startActivity throws; the catch around this method does not cover
-                    // click handlers.
+                    // links, nothing opens.
                     String url = "market://details?id=" + getPackageName();
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(i);
+                    try {
+                        startActivity(i);
+                    } catch (ActivityNotFoundException e) {}
                 }
             });
 

@@ -3,6 +3,7 @@ package com.midevex.photowonder.ActivityAndFragments;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -154,7 +155,9 @@ public class MainActivity extends AppCompatActivity {
             if (isConnected) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("market://search?q=pub:Example+Publisher"));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {}
             } else {
                 No_Internet_Dialouge();
             }
@@ -162,7 +165,9 @@ public class MainActivity extends AppCompatActivity {
         } else if (id == R.id.action_like) {
             if (isConnected) {
                 String url = "market://details?id=" + getPackageName();
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {}
 
             } else {
                 No_Internet_Dialouge();
@@ -304,7 +309,9 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         if (appList != null && appList.size() >= 1) {
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appList.get(0).getAppUrl())));
+                            try {
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appList.get(0).getAppUrl())));
+                            } catch (ActivityNotFoundException e) {}
                         }
                     }
                 });
@@ -313,7 +320,9 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         if (appList != null && appList.size() >= 2) {
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appList.get(1).getAppUrl())));
+                            try {
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appList.get(1).getAppUrl())));
+                            } catch (ActivityNotFoundException e) {}
                         }
                     }
                 });
@@ -322,7 +331,9 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         if (appList != null && appList.size() >= 3) {
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appList.get(2).getAppUrl())));
+                            try {
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appList.get(2).getAppUrl())));
+                            } catch (ActivityNotFoundException e) {}
                         }
                     }
                 });
@@ -331,7 +342,9 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         if (appList != null && appList.size() >= 4) {
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appList.get(3).getAppUrl())));
+                            try {
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appList.get(3).getAppUrl())));
+                            } catch (ActivityNotFoundException e) {}
                         }
                     }
                 });

@@ -148,6 +148,9 @@ public class OnlineTest {
         assertEquals("market://search?q=pub:Example+Publisher", shadowOf(main).getNextStartedActivity().getDataString());
         shadowOf(main).clickMenuItem(R.id.action_like);
         assertEquals("market://details?id=com.midevex.photowonder", shadowOf(main).getNextStartedActivity().getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(main).clickMenuItem(R.id.action_like);
+        assertFalse(main.isFinishing());
         shadowOf(main).clickMenuItem(R.id.action_privacy);
         Intent privacy = shadowOf(main).getNextStartedActivity();
         assertEquals(PrivacyActivity.class.getName(), privacy.getComponent().getClassName());

@@ -107,6 +107,13 @@ public class SaveTest {
         save(editor);
         save(editor);
         assertNull(save(editor));
+        shadowOf(editor.getApplication()).checkActivities(true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ivRateUs).performClick();
+        assertNull(shadowOf(editor).getNextStartedActivity());
+
+        save(editor);
+        save(editor);
+        assertNull(save(editor));
         ShadowDialog.getLatestDialog().findViewById(R.id.tvNeverShow).performClick();
         assertTrue(editor.getSharedPreferences(editor.getPackageName(), 0).getBoolean("never_show", false));
 
