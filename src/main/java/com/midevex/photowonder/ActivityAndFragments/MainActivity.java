@@ -43,6 +43,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.NoConnectionError;
@@ -79,6 +80,7 @@ public class MainActivity extends AppCompatActivity {
     public static int screenHeight;
     public static ViewPager viewPager;
     public static ArrayList<AppInfo> appList = new ArrayList<AppInfo>();
+    static RequestQueue requestQueue;
     private Dialog exitDialog;
     private int exitDialogWidth, exitDialogHeight;
     private PagerSlidingTabStrip tabStrip;
@@ -541,6 +543,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         if(returnedFromSettings) {
+            returnedFromSettings = false;
             int permissionCheckStorage = ContextCompat.checkSelfPermission(this,android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if(permissionCheckStorage != PackageManager.PERMISSION_GRANTED){
                 showPermissionDialog();
@@ -598,6 +601,7 @@ public class MainActivity extends AppCompatActivity {
                             ArrayList<AppInfo> undowList = loadUndowloadedApp(allApps);
                             switch (xmlStage) {
                                 case 0:
+                                    appList.clear();
                                     if (undowList.size() >= 4) {
                                         appList.addAll(undowList);
                                     } else {
@@ -626,6 +630,8 @@ public class MainActivity extends AppCompatActivity {
                         }
                     }
                 });
-        Volley.newRequestQueue(getApplicationContext()).add(stringRequest);
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        requestQueue.add(stringRequest);
     }
 }

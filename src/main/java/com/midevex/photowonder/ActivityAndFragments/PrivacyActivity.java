@@ -45,6 +45,7 @@ public class PrivacyActivity extends AppCompatActivity {
                         progressDialog.dismiss();
                         progressDialog = null;
                     }
+                    progressDialog = null;
                 } catch (Exception exception){
                     exception.printStackTrace();
                 }
@@ -62,11 +63,12 @@ public class PrivacyActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if(webView.canGoBack()){
             webView.goBack();
+        } else {
+            super.onBackPressed();
+            finish();
         }
-        finish();
     }
 
     @Override

@@ -68,7 +68,7 @@ public class SuitsFragment extends Fragment{
         screenWidth = displaymetrics.widthPixels;
         screenHeight = displaymetrics.heightPixels;
         // Stored statically so code outside this fragment can reach the hosting activity; it is
-        // replaced each time the view is created.
+        // replaced each time the view is created and cleared when the view is destroyed.
         sharedContext = getActivity();
 
         File appFolder = new File(Environment.getExternalStorageDirectory()
@@ -112,6 +112,12 @@ public class SuitsFragment extends Fragment{
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        sharedContext = null;
     }
 
     @Override

@@ -51,9 +51,9 @@ public class ViewFilesFragment extends Fragment implements
         else
             filePaths.add(path);
 
-        // The catch covers calls made before onCreateView has run, when galleryAdapter,
-        // fileRecyclerView and emptyImageView are still null; the list change above still takes
-        // effect.
+        // The catch covers calls made before onCreateView has run or after onDestroyView, when
+        // galleryAdapter, fileRecyclerView and emptyImageView are null; the list change above
+        // still takes effect.
         try {
             // The empty-state image and the grid are shown alternately, so exactly one is visible
             // after every change.
@@ -266,6 +266,14 @@ public class ViewFilesFragment extends Fragment implements
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        fileRecyclerView = null;
+        emptyImageView = null;
+        galleryAdapter = null;
     }
 
     @Override
