@@ -102,6 +102,13 @@ public class MainActivity extends AppCompatActivity {
         return Math.round(px * (xdpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
+    /** Opens the store or web link; without an app that handles it, nothing opens. */
+    private void startActivityIfHandled(Intent intent) {
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {}
+    }
+
     private String getElementText(String tag, Element root) {
         return root.getElementsByTagName(tag).item(0).getChildNodes().item(0).getNodeValue();
     }
@@ -157,9 +164,7 @@ public class MainActivity extends AppCompatActivity {
             if (isConnected) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("market://search?q=pub:Example+Publisher"));
-                try {
-                    startActivity(intent);
-                } catch (ActivityNotFoundException e) {}
+                startActivityIfHandled(intent);
             } else {
                 No_Internet_Dialouge();
             }
@@ -167,9 +172,7 @@ public class MainActivity extends AppCompatActivity {
         } else if (id == R.id.action_like) {
             if (isConnected) {
                 String url = "market://details?id=" + getPackageName();
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                } catch (ActivityNotFoundException e) {}
+                startActivityIfHandled(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 
             } else {
                 No_Internet_Dialouge();
@@ -311,9 +314,7 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         if (appList != null && appList.size() >= 1) {
-                            try {
-                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appList.get(0).getAppUrl())));
-                            } catch (ActivityNotFoundException e) {}
+                            startActivityIfHandled(new Intent(Intent.ACTION_VIEW, Uri.parse(appList.get(0).getAppUrl())));
                         }
                     }
                 });
@@ -322,9 +323,7 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         if (appList != null && appList.size() >= 2) {
-                            try {
-                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appList.get(1).getAppUrl())));
-                            } catch (ActivityNotFoundException e) {}
+                            startActivityIfHandled(new Intent(Intent.ACTION_VIEW, Uri.parse(appList.get(1).getAppUrl())));
                         }
                     }
                 });
@@ -333,9 +332,7 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         if (appList != null && appList.size() >= 3) {
-                            try {
-                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appList.get(2).getAppUrl())));
-                            } catch (ActivityNotFoundException e) {}
+                            startActivityIfHandled(new Intent(Intent.ACTION_VIEW, Uri.parse(appList.get(2).getAppUrl())));
                         }
                     }
                 });
@@ -344,9 +341,7 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         if (appList != null && appList.size() >= 4) {
-                            try {
-                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appList.get(3).getAppUrl())));
-                            } catch (ActivityNotFoundException e) {}
+                            startActivityIfHandled(new Intent(Intent.ACTION_VIEW, Uri.parse(appList.get(3).getAppUrl())));
                         }
                     }
                 });
