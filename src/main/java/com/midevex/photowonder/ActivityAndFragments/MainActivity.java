@@ -91,7 +91,7 @@ public class MainActivity extends AppCompatActivity {
     ConnectionChecker networkChecker;
     boolean isConnected;
     Toolbar toolbar;
-    private final int defaultValue = 0;
+    private final int storagePermissionRequestCode = 0;
     boolean returnedFromSettings = false;
     String primaryXmlUrl = "https://apps.example/pf2.xml";
     String updateXmlUrl = "https://apps.example/update.xml";
@@ -166,7 +166,7 @@ public class MainActivity extends AppCompatActivity {
                 intent.setData(Uri.parse("market://search?q=pub:Example+Publisher"));
                 startActivityIfHandled(intent);
             } else {
-                No_Internet_Dialouge();
+                showNoInternetDialog();
             }
             return true;
         } else if (id == R.id.action_like) {
@@ -175,7 +175,7 @@ public class MainActivity extends AppCompatActivity {
                 startActivityIfHandled(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 
             } else {
-                No_Internet_Dialouge();
+                showNoInternetDialog();
             }
             return true;
         }
@@ -189,7 +189,7 @@ public class MainActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    public void No_Internet_Dialouge() {
+    public void showNoInternetDialog() {
         android.app.AlertDialog.Builder alertDialogBuilder = new android.app.AlertDialog.Builder(
                 this);
 
@@ -369,8 +369,8 @@ public class MainActivity extends AppCompatActivity {
         try {
             RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.bannerspace_main);
             relativeLayout.getLayoutParams().height = scaleByDensity(5, this);
-            RelativeLayout adplsceh = (RelativeLayout) findViewById(R.id.banner_lay);
-            adplsceh.setVisibility(View.VISIBLE);
+            RelativeLayout bannerLayout = (RelativeLayout) findViewById(R.id.banner_lay);
+            bannerLayout.setVisibility(View.VISIBLE);
             AdView mAdView = new AdView(this);
             mAdView.setAdSize(AdSize.BANNER);
             mAdView.setAdUnitId(this.getResources().getString(R.string.Banner_Ad_id));
@@ -400,11 +400,11 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void showPermissionDialog() {
-        AlertDialog.Builder perDialouge = new AlertDialog.Builder(this);
-        perDialouge.setCancelable(false);
-        perDialouge.setTitle("App requires Storage permissions to work perfectly..!");
+        AlertDialog.Builder permissionDialog = new AlertDialog.Builder(this);
+        permissionDialog.setCancelable(false);
+        permissionDialog.setTitle("App requires Storage permissions to work perfectly..!");
 
-        perDialouge.setPositiveButton("Ok",
+        permissionDialog.setPositiveButton("Ok",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -417,13 +417,13 @@ public class MainActivity extends AppCompatActivity {
                     }
                 });
 
-        perDialouge.setNegativeButton("Exit", new DialogInterface.OnClickListener() {
+        permissionDialog.setNegativeButton("Exit", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 finish();
             }
         });
-        perDialouge.show();
+        permissionDialog.show();
 
     }
 
@@ -450,14 +450,14 @@ public class MainActivity extends AppCompatActivity {
 
             ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-            ActivityCompat.requestPermissions(this,new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},defaultValue);
+            ActivityCompat.requestPermissions(this,new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},storagePermissionRequestCode);
             return false;
         }else{
             pagerSetting();
             return true;
         }
     }
-    public static ArrayList<AppInfo> loadUndowloadedApp(ArrayList<AppInfo> allApps) {
+    public static ArrayList<AppInfo> loadUndownloadedApps(ArrayList<AppInfo> allApps) {
         ArrayList<AppInfo> appsTodownload = new ArrayList<>();
         if (allApps.size() > 0) {
             for (int i = 0; i < allApps.size(); i++) {
@@ -474,7 +474,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 0: {
+            case storagePermissionRequestCode: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     pagerSetting();
                 } else {
@@ -587,18 +587,18 @@ public class MainActivity extends AppCompatActivity {
                                 appInfo.setImgUrl(getElementText("image", element));
                                 switch (xmlStage) {
                                     case 1:
-                                        appInfo.setAppLable(getElementText("label", element));
+                                        appInfo.setAppLabel(getElementText("label", element));
                                         break;
                                 }
                                 allApps.add(appInfo);
                             }
-                            // load list of undowloaded app in undowList
-                            ArrayList<AppInfo> undowList = loadUndowloadedApp(allApps);
+                            // load list of undownloaded apps in undownloadedList
+                            ArrayList<AppInfo> undownloadedList = loadUndownloadedApps(allApps);
                             switch (xmlStage) {
                                 case 0:
                                     appList.clear();
-                                    if (undowList.size() >= 4) {
-                                        appList.addAll(undowList);
+                                    if (undownloadedList.size() >= 4) {
+                                        appList.addAll(undownloadedList);
                                     } else {
                                         appList.addAll(allApps);
                                     }
@@ -607,7 +607,7 @@ public class MainActivity extends AppCompatActivity {
                                     break;
                                 case 1:
                                     AppCache.undownloadedApps.clear();
-                                    AppCache.undownloadedApps.addAll(undowList);
+                                    AppCache.undownloadedApps.addAll(undownloadedList);
                                     break;
                             }
 

@@ -7,7 +7,7 @@ public class AppInfo {
     private String appName;
     private String appUrl;
     private String imgUrl;
-    private String appLable;
+    private String appLabel;
 
     public String getAppName() {
         return appName;
@@ -33,7 +33,7 @@ public class AppInfo {
         this.imgUrl = imgUrl;
     }
 
-    public void setAppLable(String appLable) {
-        this.appLable = appLable;
+    public void setAppLabel(String appLabel) {
+        this.appLabel = appLabel;
     }
 }
