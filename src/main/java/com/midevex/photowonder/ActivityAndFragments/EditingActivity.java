@@ -199,7 +199,7 @@ public class EditingActivity extends AppCompatActivity{
 
 		cameraUri = Uri.fromFile(tempFile);
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		if (Build.VERSION.SDK_INT < 24) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 		intent.putExtra(MediaStore.EXTRA_OUTPUT,cameraUri);
 		} else {
                 File file = new File(cameraUri.getPath());
@@ -325,7 +325,7 @@ public class EditingActivity extends AppCompatActivity{
         connected = connectionChecker.isConnectingToInternet();
 
         //  Preferences Rate us
-        prefs = getSharedPreferences(getPackageName(), 0);
+        prefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
 
         suitButton = (Button) findViewById(R.id.suit);
         galleryButton = (Button) findViewById(R.id.gallry);

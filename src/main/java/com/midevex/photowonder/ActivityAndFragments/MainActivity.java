@@ -43,6 +43,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -516,7 +517,7 @@ public class MainActivity extends AppCompatActivity {
         tabStrip.setShouldExpand(true);
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         viewPager = (ViewPager) findViewById(R.id.pager);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkPermission();
         } else pagerSetting();
 
@@ -560,7 +561,7 @@ public class MainActivity extends AppCompatActivity {
         tabStrip.setViewPager(viewPager);
     }
     public void xmlParsingUsingVolley(String xmlurl) {
-        StringRequest stringRequest = new StringRequest(0, xmlurl,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, xmlurl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
