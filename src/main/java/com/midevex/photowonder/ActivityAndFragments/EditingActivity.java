@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -280,8 +279,7 @@ public class EditingActivity extends AppCompatActivity{
 				if (requestCode == galleryRequestCode) {
 					// A gallery result with a null intent makes data.getData() throw. The catch
 					// below swallows it and nothing happens.
-					Uri uri = data.getData();
-					CropData.uri = uri;
+					CropData.uri = data.getData();
 					intent = new Intent(EditingActivity.this,CropImageActivity.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				} else if (requestCode == cameraRequestCode && resultCode == RESULT_OK) {
@@ -411,7 +409,6 @@ public class EditingActivity extends AppCompatActivity{
 			public boolean onTouch(View view, MotionEvent event) {
 			final int X = (int) event.getRawX();
 			final int Y = (int) event.getRawY();
-			RelativeLayout.LayoutParams lParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
 			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
 			// ACTION_MASK strips the pointer index, so a second finger lifting arrives as
 			// ACTION_POINTER_UP. DOWN and UP both store the distance from the finger to the view's
@@ -420,8 +417,8 @@ public class EditingActivity extends AppCompatActivity{
 			switch (event.getAction() & MotionEvent.ACTION_MASK) {
 				case MotionEvent.ACTION_DOWN:
 				case MotionEvent.ACTION_UP:
-				dragOffsetX=X-lParams.leftMargin;
-				dragOffsetY=Y-lParams.topMargin;
+				dragOffsetX=X-layoutParams.leftMargin;
+				dragOffsetY=Y-layoutParams.topMargin;
 				break;
 				case MotionEvent.ACTION_POINTER_UP:
 				touchValues = null;
@@ -445,8 +442,6 @@ public class EditingActivity extends AppCompatActivity{
 		// AppCache.category picks the category (0 to 5) and AppCache.index must be 0 to 9, the length
 		// of every id array, or the lookup throws. Any other category only shows a toast.
 		for (int i = 0; i < snowfallIds.length; i++) {
-			BitmapFactory.Options opt = new BitmapFactory.Options();
-			opt.inSampleSize = 2;
 			if(AppCache.category==0){
 			previewImage.setImageResource(snowfallIds[AppCache.index]);
 			}else if(AppCache.category==1){

@@ -331,7 +331,7 @@ public class FreeGrid_FramesActivity extends AppCompatActivity {
         });
 
         BitmapAdapter bitmapAdapter = new BitmapAdapter(this, bitmaps);
-        recyclerView.setAdapter(new BitmapAdapter(this, bitmaps));
+        recyclerView.setAdapter(bitmapAdapter);
         // A tap records the position in both AppCache.index and selectedPosition before the
         // source dialog opens.
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, recyclerView, new RecyclerItemClickListener.OnItemClickListener() {

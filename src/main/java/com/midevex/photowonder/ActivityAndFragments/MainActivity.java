@@ -245,7 +245,7 @@ public class MainActivity extends AppCompatActivity {
         reallay2.getLayoutParams().width = exitDialogWidth;
         reallay2.getLayoutParams().height = (int) ((exitDialogHeight / 15) * 1.5);
 
-        View viewbtn = (View) exitDialog.findViewById(R.id.view2);
+        View viewbtn = exitDialog.findViewById(R.id.view2);
         viewbtn.getLayoutParams().width = exitDialogWidth;
         viewbtn.getLayoutParams().height = (exitDialogHeight / 11);
 
@@ -292,16 +292,16 @@ public class MainActivity extends AppCompatActivity {
 
         if (appList != null && appList.size() >= 4) {
             Glide.with(appContext)
-                    .load(appList.get(0).getImgUrl().toString())
+                    .load(appList.get(0).getImgUrl())
                     .placeholder(R.drawable.ic_stub).into(imageView1);
             Glide.with(appContext)
-                    .load(appList.get(1).getImgUrl().toString())
+                    .load(appList.get(1).getImgUrl())
                     .placeholder(R.drawable.ic_stub).into(imageView2);
             Glide.with(appContext)
-                    .load(appList.get(2).getImgUrl().toString())
+                    .load(appList.get(2).getImgUrl())
                     .placeholder(R.drawable.ic_stub).into(imageView3);
             Glide.with(appContext)
-                    .load(appList.get(3).getImgUrl().toString())
+                    .load(appList.get(3).getImgUrl())
                     .placeholder(R.drawable.ic_stub).into(imageView4);
             imageView1.startAnimation(pulseAnimation);
             imageView2.startAnimation(pulseAnimation);

@@ -204,7 +204,7 @@ public class ViewFilesFragment extends Fragment implements
         @Override
         public void onBindViewHolder(GalleryViewHolder holder, final int position) {
 
-            final double ratio = positionRatio(position);
+            positionRatio(position);
             // Every tile has the same height, screen height / 2.5, e.g. 1920 gives 768 px; the
             // computed ratio is not applied to it.
             holder.image.getLayoutParams().height=(int)(MainActivity.screenHeight/2.5);

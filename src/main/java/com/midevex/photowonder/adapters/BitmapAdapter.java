@@ -71,7 +71,7 @@ return bitmaps.size();
 public void onBindViewHolder(BitmapViewHolder viewHolder, int i) {
 	
 	Bitmap singleBitmap = bitmaps.get(i);
-	final double ratio = positionRatio(i);
+	positionRatio(i);
 	// The ratio is computed but unused; every tile has the same height, screen height / 2.5.
 	viewHolder.image.getLayoutParams().height=(int)(MainActivity.screenHeight/2.5);
 	// Hidden on every bind because holders are recycled and row_layout also carries a title.

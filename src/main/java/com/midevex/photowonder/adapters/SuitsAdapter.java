@@ -48,7 +48,7 @@ public class SuitsAdapter extends
 	public void onBindViewHolder(SuitsViewHolder viewHolder, int i) {
 		// Fixed tile height of one third of the screen, e.g. 1920 gives 640 px; integer division
 		// drops the remainder.
-		viewHolder.image.getLayoutParams().height=(int)(MainActivity.screenHeight/3);
+		viewHolder.image.getLayoutParams().height=MainActivity.screenHeight/3;
 		viewHolder.title.setText(AppCache.titles[i]);
 			// Glide loads the drawable id directly and shows ic_stub until it is ready.
 			Glide.with(context)
