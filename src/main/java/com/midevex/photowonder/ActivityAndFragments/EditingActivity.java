@@ -179,8 +179,8 @@ public class EditingActivity extends AppCompatActivity{
 			public void onShow(DialogInterface dialog) {
 		// getButton returns null until the dialog is shown, so the color is applied in the show
 		// listener.
-		Button btnNeutral = EditingActivity.this.dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-		btnNeutral.setTextColor(Color.parseColor("#141414"));
+		Button btnNegative = EditingActivity.this.dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+		btnNegative.setTextColor(Color.parseColor("#141414"));
 			}
             });
 	dialog.show();
@@ -191,10 +191,10 @@ public class EditingActivity extends AppCompatActivity{
 		dialog.dismiss();
 		galleryButton.setBackgroundResource(R.drawable.galleryon);
 
-		File nomediaFile=new File(Environment.getExternalStorageDirectory() + File.separator);
+		File storageDir=new File(Environment.getExternalStorageDirectory() + File.separator);
 		// tempFile is static and is also set to this file in onCreate. The camera result reads
 		// whichever value was set last, so this assignment must happen before the capture starts.
-		tempFile = new File(nomediaFile, "frame.jpg");
+		tempFile = new File(storageDir, "frame.jpg");
 
 		cameraUri = Uri.fromFile(tempFile);
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -851,7 +851,7 @@ public class EditingActivity extends AppCompatActivity{
         // picture.
         mainLayout.setDrawingCacheEnabled(true);
         // Copies the cache, so the bitmap stays valid after the cache is disabled below.
-        final Bitmap previewBitmap = Bitmap.createBitmap(mainLayout.getDrawingCache());
+        final Bitmap savedBitmap = Bitmap.createBitmap(mainLayout.getDrawingCache());
         String name = "suits" + "-" + System.currentTimeMillis() + ".jpg";
         saveFile = new File(saveDir, name);
         // The name carries the current millisecond, so a clash is unlikely. If the file does
@@ -862,7 +862,7 @@ public class EditingActivity extends AppCompatActivity{
             try {
                 Log.e("msg", "try statement");
                 FileOutputStream fileOutputStream = new FileOutputStream(saveFile);
-                if (!previewBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream))
+                if (!savedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream))
                     throw new IOException("JPEG not written");
                 Toast.makeText(this, "Image saved successfully", Toast.LENGTH_SHORT).show();
                 fileOutputStream.flush();
@@ -910,7 +910,7 @@ public class EditingActivity extends AppCompatActivity{
                     return;
                 } else if(saveCount == 3 && !prefs.getBoolean("never_show", false)){
                     saveCount = 0;
-                    showRatusDialog();
+                    showRateUsDialog();
                     return;
                 }
             }
@@ -918,7 +918,7 @@ public class EditingActivity extends AppCompatActivity{
         }
     }
 
-    public void showRatusDialog()
+    public void showRateUsDialog()
     {
         try
         {
@@ -944,8 +944,8 @@ public class EditingActivity extends AppCompatActivity{
 
             ImageView ivClose = (ImageView) dialog.findViewById(R.id.ivClose);
             ImageView ivRateUs = (ImageView) dialog.findViewById(R.id.ivRateUs);
-            TextView tv2 = (TextView) dialog.findViewById(R.id.tvNeverShow);
-            TextView tv3 = (TextView) dialog.findViewById(R.id.tvWillDoLater);
+            TextView tvNeverShow = (TextView) dialog.findViewById(R.id.tvNeverShow);
+            TextView tvWillDoLater = (TextView) dialog.findViewById(R.id.tvWillDoLater);
 
             ivClose.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -970,7 +970,7 @@ public class EditingActivity extends AppCompatActivity{
 
 
 
-            tv2.setOnClickListener(new View.OnClickListener() {
+            tvNeverShow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Stores never_show in the package-named preferences read by save(); once
@@ -982,7 +982,7 @@ public class EditingActivity extends AppCompatActivity{
                 }
             });
 
-            tv3.setOnClickListener(new View.OnClickListener() {
+            tvWillDoLater.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();

@@ -42,11 +42,11 @@ public class ViewFilesFragment extends Fragment implements
     File appFolder;
     public static ImageView emptyImageView;
     /**
-     * isZero true removes the path, false appends it; the list is not checked for duplicates, so
+     * remove true removes the path, false appends it; the list is not checked for duplicates, so
      * adding a path twice shows it twice.
      */
-    public static void update(String path, boolean isZero) {
-        if (isZero)
+    public static void update(String path, boolean remove) {
+        if (remove)
             filePaths.remove(path);
         else
             filePaths.add(path);
