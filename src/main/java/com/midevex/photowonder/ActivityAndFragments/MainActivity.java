@@ -98,9 +98,9 @@ public class MainActivity extends AppCompatActivity {
     String updateXmlUrl = "https://apps.example/update.xml";
     int xmlStage = 0;
 
-    private int scaleByDensity(int px, Context context) {
+    private int scaleByDensity(int dp, Context context) {
         float xdpi = context.getResources().getDisplayMetrics().xdpi;
-        return Math.round(px * (xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        return Math.round(dp * (xdpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
     /** Opens the store or web link; without an app that handles it, nothing opens. */
