@@ -192,8 +192,8 @@ public class EditingActivity extends AppCompatActivity{
 		galleryButton.setBackgroundResource(R.drawable.galleryon);
 
 		File storageDir=new File(Environment.getExternalStorageDirectory() + File.separator);
-		// tempFile is static and is also set to this file in onCreate. The camera result reads
-		// whichever value was set last, so this assignment must happen before the capture starts.
+		// tempFile is static and is also set to this file in onCreate, so the camera result finds
+		// the photo even on a screen rebuilt while the camera was open.
 		tempFile = new File(storageDir, "frame.jpg");
 
 		cameraUri = Uri.fromFile(tempFile);
